@@ -31,7 +31,10 @@ class OfflineSyncManager(
 
     companion object {
         private val RETENTION = Duration.ofHours(24)
+        var current: OfflineSyncManager? = null
     }
+
+    init { current = this }
 
     suspend fun purgeExpiredEvents() = deleteEventsOlderThan(Instant.now())
 

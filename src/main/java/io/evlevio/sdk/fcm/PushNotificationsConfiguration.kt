@@ -1,0 +1,3 @@
+package io.evlevio.sdk.fcm
+
+class PushNotificationsConfiguration

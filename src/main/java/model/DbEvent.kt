@@ -1,0 +1,3 @@
+package model
+
+data class DbEvent(val name: String, val timestamp: Long)

@@ -1,0 +1,7 @@
+package network
+
+import model.DbEvent
+
+interface TrackingApi {
+    suspend fun sendEvent(event: DbEvent)
+}
