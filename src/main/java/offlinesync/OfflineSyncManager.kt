@@ -71,10 +71,8 @@ class OfflineSyncManager(
     }
 
     suspend fun uploadAllEvents() {
-        val events = database.eventDao().getAll()
-        events.forEach { ev ->
-            val dbEvent = converter.toDbEvent(ev)
-            api.sendEvent(dbEvent)
+        database.eventDao().getAll().forEach { ev ->
+            api.sendEvent(converter.toDbEvent(ev))
             // Deleting only after sendEvent returns keeps the event stored if the send throws. The
             // loop then stops, so the remaining rows wait for the next upload.
             database.eventDao().deleteById(ev.id)
