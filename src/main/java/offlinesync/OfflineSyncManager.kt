@@ -52,7 +52,7 @@ class OfflineSyncManager(
         database.eventDao().insert( converter.toEvent(e) )
 
         logger.log("Planning sync on connection", null)
-        val syncWorker = OneTimeWorkRequestBuilder<SyncWorker>()
+        val syncRequest = OneTimeWorkRequestBuilder<SyncWorker>()
             .setConstraints(
                 Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -66,7 +66,7 @@ class OfflineSyncManager(
         WorkManager.getInstance(context).enqueueUniqueWork(
             SyncWorker::class.java.name,
             ExistingWorkPolicy.REPLACE , // if already in work, interrupt/cancel it
-            syncWorker
+            syncRequest
         )
     }
 
